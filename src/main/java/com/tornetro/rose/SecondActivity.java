@@ -1,0 +1,141 @@
+package com.tornetro.rose;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.tornetro.rose.Util.AdsManager;
+import com.tornetro.rose.Util.PrefManager;
+import com.tornetro.rose.helper.ImageLoader;
+import com.tornetro.wolf.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.Random;
+
+public class SecondActivity extends Activity {
+
+    private ImageView imageView;
+    private File mFile;
+
+    private AdsManager mAdsManager;
+
+    private static final String TAG = "SECONDACTIVITY";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.second_activity);
+
+        mAdsManager = AdsManager.getInstance();
+
+        imageView = (ImageView) findViewById(R.id.imageView);
+        final String downloadLink = getIntent().getStringExtra("data");
+        ImageLoader imageLoader = new ImageLoader(SecondActivity.this);
+        imageLoader.DisplayImage(downloadLink, imageView, 0);
+        final Button buttonSet = (Button) findViewById(R.id.button_set);
+        buttonSet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isMyServiceRunning(UpdateService.class)) {
+                    (new downloadTask()).execute(downloadLink);
+                    finish();
+                    mAdsManager.showInterstitial();
+                } else {
+                    Toast.makeText(getApplicationContext(),
+                            "Please, check 'Enable lock screan' in the gallery.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        Button buttonCancel = (Button) findViewById(R.id.button_cancel);
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+
+    }
+
+    class downloadTask extends AsyncTask<String, Void, Void> {
+        @Override
+        protected Void doInBackground(String... imageLink) {
+
+            Log.d(TAG, "saveImageToSDCard...");
+
+            String folderName = "LocksreenPROBA";
+            File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
+
+            myDir.mkdirs();
+
+            File[] files = myDir.listFiles();
+            for (File f : files) {
+                f.delete();
+
+            }
+
+            Random generator = new Random();
+
+            int n = 10000;
+            n = generator.nextInt(n);
+            String fname = "Locksreen-" + n + ".jpg";
+            mFile = new File(myDir, fname);
+            if (mFile.exists())
+                mFile.delete();
+
+
+            PrefManager.setDefaultString("back", mFile.getAbsolutePath(), getApplicationContext());
+
+
+            try {
+
+                URL url = new URL(imageLink[0]);
+                InputStream is = url.openStream();
+                OutputStream os = new FileOutputStream(mFile);
+
+
+                byte[] b = new byte[2048];
+                int length;
+                while ((length = is.read(b)) != -1) {
+                    os.write(b, 0, length);
+                }
+
+
+                is.close();
+                os.close();
+                Log.d(TAG, "Wallpaper saved to: " + mFile.getAbsolutePath());
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+    }
+
+    private boolean isMyServiceRunning(Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager
+                .getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
