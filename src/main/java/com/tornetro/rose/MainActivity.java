@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int mNumbOfClicks=0;
     private AdsManager mAdsManager;
+    private static KeyguardLock lock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
                                          @Override
                                          public void onClick(View v) {
 
-                                             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                                             KeyguardLock lock = keyguardManager.newKeyguardLock(Context.KEYGUARD_SERVICE);
+                                             KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
+                                             if (lock == null) lock = keyguardManager.newKeyguardLock(Context.KEYGUARD_SERVICE);
                                              Intent sIntent = new Intent(MainActivity.this, UpdateService.class);
                                              sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                              if (mCheckBox.isChecked()) {

@@ -105,6 +105,8 @@ public class MaskView extends View implements View.OnTouchListener {
 
         File imageFile = new File(imageBack);
         mImage = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+        if (mImage == null)
+            mImage = Bitmap.createBitmap(new int[] {Color.BLACK}, 1, 1, Bitmap.Config.ARGB_8888);
 
     }
 

@@ -83,10 +83,6 @@ public class SecondActivity extends Activity {
             myDir.mkdirs();
 
             File[] files = myDir.listFiles();
-            for (File f : files) {
-                f.delete();
-
-            }
 
             Random generator = new Random();
 
@@ -98,28 +94,30 @@ public class SecondActivity extends Activity {
                 mFile.delete();
 
 
-            PrefManager.setDefaultString("back", mFile.getAbsolutePath(), getApplicationContext());
-
-
             try {
 
                 URL url = new URL(imageLink[0]);
-                InputStream is = url.openStream();
-                OutputStream os = new FileOutputStream(mFile);
+                try (InputStream is = url.openStream(); OutputStream os = new FileOutputStream(mFile)) {
 
-
-                byte[] b = new byte[2048];
-                int length;
-                while ((length = is.read(b)) != -1) {
-                    os.write(b, 0, length);
+                    byte[] b = new byte[2048];
+                    int length;
+                    while ((length = is.read(b)) != -1) {
+                        os.write(b, 0, length);
+                    }
                 }
 
-
-                is.close();
-                os.close();
+                // earlier wallpapers go only once the new one is saved
+                if (files != null) {
+                    for (File f : files) {
+                        if (!f.equals(mFile))
+                            f.delete();
+                    }
+                }
+                PrefManager.setDefaultString("back", mFile.getAbsolutePath(), getApplicationContext());
                 Log.d(TAG, "Wallpaper saved to: " + mFile.getAbsolutePath());
 
             } catch (Exception e) {
+                mFile.delete();
                 e.printStackTrace();
             }
 

@@ -108,10 +108,10 @@ public class GalleryTest {
     }
 
     @Test
-    public void unreachableCatalogueStoresTheEmptyList() throws Exception {
+    public void unreachableCatalogueKeepsTheStoredList() throws Exception {
         server.stop(0);
         new ProcessJSON().execute(base + "/list.json").get();
-        assertTrue(AppController.getInstance().getPrefManger().getCategories().isEmpty());
+        assertEquals(2, AppController.getInstance().getPrefManger().getCategories().size());
     }
 
     @Test
@@ -130,7 +130,11 @@ public class GalleryTest {
     }
 
     private SecondActivity preview() throws Exception {
-        Intent intent = new Intent(app, SecondActivity.class).putExtra("data", base + "/red.png");
+        return preview(base + "/red.png");
+    }
+
+    private SecondActivity preview(String link) throws Exception {
+        Intent intent = new Intent(app, SecondActivity.class).putExtra("data", link);
         SecondActivity second = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
         Host.drain();
         return second;
@@ -155,6 +159,12 @@ public class GalleryTest {
         assertEquals(folder, saved.getParentFile());
         assertArrayEquals(red, Files.readAllBytes(saved.toPath()));
         assertEquals(1, ShadowLog.getLogsForTag("AdsManager").size());
+
+        preview(base + "/missing.png").findViewById(R.id.button_set).performClick();
+        Host.drain();
+        assertEquals(saved, new File(PrefManager.getDefaultsString("back", app)));
+        assertArrayEquals(red, Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(new File[] {saved}, folder.listFiles());
     }
 
     @Test
@@ -171,5 +181,14 @@ public class GalleryTest {
         SecondActivity second = preview();
         second.findViewById(R.id.button_cancel).performClick();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void setWithoutAPicturesFolderStoresNoBackground() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "LocksreenPROBA").createNewFile());
+        preview().new downloadTask().doInBackground(base + "/red.png");
+        assertEquals("", PrefManager.getDefaultsString("back", app));
     }
 }

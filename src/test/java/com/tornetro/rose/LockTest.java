@@ -29,12 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Jobs 4-8: enabling the lock, the lock on screen off and after boot, the lock screen itself and
@@ -45,10 +50,28 @@ public class LockTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * As on a device, the keyguard stays off while any lock that disabled it has not re-enabled it.
+     */
+    @Implements(KeyguardManager.KeyguardLock.class)
+    public static class ShadowTokenKeyguardLock {
+        static final Set<KeyguardManager.KeyguardLock> disabling = new HashSet<>();
+        @RealObject
+        KeyguardManager.KeyguardLock lock;
+
+        @Implementation
+        protected void disableKeyguard() {
+            disabling.add(lock);
+        }
+
+        @Implementation
+        protected void reenableKeyguard() {
+            disabling.remove(lock);
+        }
+    }
+
     private boolean keyguardEnabled() {
-        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
-        return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard.newKeyguardLock("test")))
-                .isEnabled();
+        return ShadowTokenKeyguardLock.disabling.isEmpty();
     }
 
     private int set() {
@@ -56,6 +79,7 @@ public class LockTest {
     }
 
     @Test
+    @Config(shadows = ShadowTokenKeyguardLock.class)
     public void checkboxStartsAndStopsTheLock() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CheckBox enable = main.findViewById(R.id.checkbox_enable);
@@ -152,6 +176,13 @@ public class LockTest {
         touch(mask, MotionEvent.ACTION_MOVE, height * 0.6f);
         touch(mask, MotionEvent.ACTION_UP, height * 0.9f);
         assertTrue(lock.isFinishing());
+        controller.destroy();
+
+        // no background set yet: decoding it fails, as on a device
+        PrefManager.setDefaultString("back", "", app);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        controller = Robolectric.buildActivity(lockScreen2.class).setup();
+        assertTrue(((ViewGroup) controller.get().findViewById(R.id.lockLayout)).getChildAt(0).getHeight() > 0);
         controller.destroy();
     }
 

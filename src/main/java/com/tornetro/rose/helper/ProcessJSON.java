@@ -27,8 +27,7 @@ public class ProcessJSON extends AsyncTask<String, Void, Void> {
 
         try {
 
-            // On a null response, the empty list is still stored, replacing earlier categories;
-            // parse errors are only logged.
+            // On a null response, the earlier categories stay; parse errors are only logged.
             if (jsonStr != null) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<Lockscreen>>() {
@@ -37,10 +36,9 @@ public class ProcessJSON extends AsyncTask<String, Void, Void> {
                 resultList = gson.fromJson(jsonStr, type);
 
 
+                // store the lockscreen list
+                AppController.getInstance().getPrefManger().storeCategories(resultList);
             }
-
-            // store the lockscreen list
-            AppController.getInstance().getPrefManger().storeCategories(resultList);
         } catch (Exception e) {
             e.printStackTrace();
         }
