@@ -208,7 +208,7 @@ public class MaskView extends View implements View.OnTouchListener {
         display = ((Activity) getContext()).getWindowManager()
                 .getDefaultDisplay();
         size = new Point();
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             display.getSize(size);
         } else {
             display.getRealSize(size);
