@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.AdView;
 import com.tornetro.rose.Util.AdsManager;
 import com.tornetro.rose.Util.CustomAdapter;
 import com.tornetro.rose.Util.PrefManager;
@@ -44,12 +43,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         mAdsManager = AdsManager.getInstance();
-        mAdsManager.initAdMobBanner((AdView) findViewById(R.id.adView));
+        mAdsManager.initAdMobBanner(findViewById(R.id.adView));
 
-        mCheckBox = (CheckBox) findViewById(R.id.checkbox_enable);
+        mCheckBox = findViewById(R.id.checkbox_enable);
         mCheckBox.setChecked(isMyServiceRunning(UpdateService.class));
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         if(listView != null){
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -137,12 +137,12 @@ public class MaskView extends View implements View.OnTouchListener {
         }
         canvas.drawBitmap(sZip, (float) (width * 0.325), touchY
                 - (int) (height * 0.02f), zipPaint);
-        canvas.drawBitmap(sZipOpen, (float) (width / 2) - sZipOpen.getWidth() / 2,
+        canvas.drawBitmap(sZipOpen, width / 2 - sZipOpen.getWidth() / 2,
                 touchY - height, zipOpenPaint);
-        canvas.drawBitmap(sZipClose, (float) (width / 2) - sZipClose.getWidth() / 2,
+        canvas.drawBitmap(sZipClose, width / 2 - sZipClose.getWidth() / 2,
                 mPosY, zipClosePaint);
         canvas.drawBitmap(sImage, mPosX, mPosY, imagePaint);
-        canvas.drawBitmap(sMask, (float) (width / 2) - sMask.getWidth() / 2, touchY
+        canvas.drawBitmap(sMask, width / 2 - sMask.getWidth() / 2, touchY
                 - height, maskPaint);
 
         canvas.restore();
@@ -223,7 +223,7 @@ public class MaskView extends View implements View.OnTouchListener {
 
             sZip = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
                             getResources(), R.drawable.list),
-                    (int) (width * 0.35f), (int) ((float) height / 5), true);
+                    (int) (width * 0.35f), height / 5, true);
 
             sMask = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
                     getResources(), R.drawable.maska), width, height, true);

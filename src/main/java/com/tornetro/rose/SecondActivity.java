@@ -41,11 +41,11 @@ public class SecondActivity extends Activity {
 
         mAdsManager = AdsManager.getInstance();
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         final String downloadLink = getIntent().getStringExtra("data");
         ImageLoader imageLoader = new ImageLoader(SecondActivity.this);
         imageLoader.DisplayImage(downloadLink, imageView, 0);
-        final Button buttonSet = (Button) findViewById(R.id.button_set);
+        final Button buttonSet = findViewById(R.id.button_set);
         buttonSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class SecondActivity extends Activity {
             }
         });
 
-        Button buttonCancel = (Button) findViewById(R.id.button_cancel);
+        Button buttonCancel = findViewById(R.id.button_cancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

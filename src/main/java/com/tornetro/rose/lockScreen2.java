@@ -52,7 +52,7 @@ public class lockScreen2 extends Activity {
 
         }
 
-        RelativeLayout lockLayout = (RelativeLayout) findViewById(R.id.lockLayout);
+        RelativeLayout lockLayout = findViewById(R.id.lockLayout);
         MaskView maskView = new MaskView(this);
         maskView.setPadding(0, 0, 0, 0);
         lockLayout.addView(maskView);
