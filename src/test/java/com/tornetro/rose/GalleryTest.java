@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Jobs 1-3: the gallery, picking a lockscreen, previewing and setting it, on a catalogue that a
+ * The gallery, picking a lockscreen, previewing and setting it, on a catalogue that a
  * server of the test's own serves.
  */
 @RunWith(RobolectricTestRunner.class)

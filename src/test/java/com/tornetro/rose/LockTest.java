@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 4-8: enabling the lock, the lock on screen off and after boot, the lock screen itself and
+ * Enabling the lock, the lock on screen off and after boot, the lock screen itself and
  * its settings.
  */
 @RunWith(RobolectricTestRunner.class)
